@@ -9,22 +9,16 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
 public class KeyMapping {
     public static final List<KeyMapping> ALL = new ArrayList<>();
 
-    private final String name;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.key = key;
     }
 
     /** A press of the key counts for every mapping bound to it. */
     public static void click(int key) {
         ALL.stream().filter(mapping -> mapping.key == key).forEach(mapping -> mapping.clickCount++);
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean consumeClick() {

@@ -57,7 +57,7 @@ public class MinecraftServer {
         player.connection.player = player;
         player.loadAttachments(old.saveAttachments(true));
         players.set(players.indexOf(old), player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, true));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }

@@ -10,10 +10,6 @@ import net.minecraft.util.FormattedCharSequence;
 public class Font {
     public final int lineHeight = 9;
 
-    public int width(String text) {
-        return text.length() * 6;
-    }
-
     public int width(Component text) {
         return width(text, false);
     }

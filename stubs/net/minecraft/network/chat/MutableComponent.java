@@ -19,10 +19,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;

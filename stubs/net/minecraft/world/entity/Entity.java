@@ -111,10 +111,6 @@ public class Entity extends AttachmentHolder {
         removed = true;
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     public boolean isAlive() {
         return !removed;
     }

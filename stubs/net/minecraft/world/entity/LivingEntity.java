@@ -15,7 +15,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -100,7 +99,7 @@ public class LivingEntity extends Entity {
 
     /** Eating or drinking the stack is over. */
     public void completeUsingItem(ItemStack stack) {
-        NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, stack, 0, stack));
+        NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, stack));
     }
 
     @Override
@@ -109,7 +108,7 @@ public class LivingEntity extends Entity {
         LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
         if (incoming.isCanceled()) return false;
         setHealth(health - incoming.getAmount());
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, incoming.getAmount()));
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source));
         if (health <= 0) die(source);
         return true;
     }
@@ -120,11 +119,10 @@ public class LivingEntity extends Entity {
         if (getType().loot != Items.AIR) {
             drops.add(new ItemEntity(level(), getX(), getY(), getZ(), new ItemStack(getType().loot)));
         }
-        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)).isCanceled()) {
+        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, drops)).isCanceled()) {
             drops.forEach(level()::addFreshEntity);
         }
-        Player killer = source.getEntity() instanceof Player player ? player : null;
-        LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, killer, 5));
+        LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, 5));
         if (!xp.isCanceled()) level().droppedExperience += xp.getDroppedExperience();
         discard();
     }

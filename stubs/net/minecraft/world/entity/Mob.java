@@ -6,8 +6,6 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.level.Level;
 
 public class Mob extends LivingEntity {
-    private boolean canPickUpLoot = true;
-
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
     }
@@ -17,10 +15,6 @@ public class Mob extends LivingEntity {
     }
 
     public void setCanPickUpLoot(boolean canPickUpLoot) {
-        this.canPickUpLoot = canPickUpLoot;
-    }
-
-    public boolean canPickUpLoot() {
-        return canPickUpLoot;
+        // nothing here picks up items
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceKey;
 
 public final class ArmorMaterials {
     public static final Holder<ArmorMaterial> LEATHER = register("leather");
-    public static final Holder<ArmorMaterial> GOLD = register("gold");
     public static final Holder<ArmorMaterial> IRON = register("iron");
     public static final Holder<ArmorMaterial> TURTLE = register("turtle");
     public static final Holder<ArmorMaterial> DIAMOND = register("diamond");

@@ -34,10 +34,6 @@ public final class ItemStack {
         return item == Items.AIR || count <= 0;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public boolean is(Item other) {
         return getItem() == other;
     }

@@ -20,7 +20,6 @@ import net.minecraft.world.phys.AABB;
 
 public class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create("overworld");
-    public static final ResourceKey<Level> NETHER = ResourceKey.create("the_nether");
 
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();

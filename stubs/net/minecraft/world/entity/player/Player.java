@@ -39,7 +39,7 @@ public abstract class Player extends LivingEntity {
 
     /** A melee hit of 1 on the target, after AttackEntityEvent. */
     public void attack(Entity target) {
-        if (!NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) {
+        if (!NeoForge.EVENT_BUS.post(new AttackEntityEvent(this)).isCanceled()) {
             target.hurt(damageSources().playerAttack(this), 1);
         }
     }
