@@ -13,7 +13,10 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        deliver(payload, Minecraft.getInstance().player);
+        Minecraft client = Minecraft.getInstance();
+        if (client.getConnection() != null && client.getConnection().server == player.connection) {
+            deliver(payload, client.player);
+        }
     }
 
     public static void sendToServer(CustomPacketPayload payload) {
