@@ -1,7 +1,6 @@
 // Stand-in for FML's loader: finds the mod through its mods.toml, constructs it and puts its subscribers on their buses.
 package standin;
 
-import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;

@@ -53,6 +53,7 @@ public class MinecraftServer {
     /** A new player takes the dead one's place, with the attachments kept on death. */
     public ServerPlayer respawn(ServerPlayer old) {
         ServerPlayer player = new ServerPlayer(this, overworld);
+        player.setUUID(old.getUUID());
         player.connection = old.connection;
         player.connection.player = player;
         player.loadAttachments(old.saveAttachments(true));

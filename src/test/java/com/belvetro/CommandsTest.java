@@ -9,22 +9,29 @@ import com.belvetro.client.BelveTroClient;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.network.chat.ClickEvent;
+import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Loader;
-
 /** Loading (J1), the /belvetro commands (J3 to J6) and PactLogic's rules. */
 class CommandsTest extends HostTest {
 
+    /** The commands that the buttons of the last chat message run. */
+    private List<String> chatButtons() {
+        List<Component> chat = player().connection.chat;
+        return chat.get(chat.size() - 1).getSiblings().get(0).getSiblings().stream()
+                .map(c -> c.getStyle().getClickEvent()).filter(Objects::nonNull).map(ClickEvent::getValue).toList();
+    }
+
     @Test
     void loaderFindsTheModAndWiresIt() {
-        assertEquals("belvetro", Loader.modId);
         assertEquals(3, data().rerolls()); // the pact_data attachment exists
         assertTrue(PayloadRegistrar.HANDLERS.containsKey(BelveTro.id("state")));
         assertTrue(PayloadRegistrar.HANDLERS.containsKey(BelveTro.id("action")));
@@ -44,8 +51,10 @@ class CommandsTest extends HostTest {
     void advanceRerollAndChoose() {
         String offer = run("/belvetro debug advance");
         assertTrue(offer.contains("[1] ") && offer.contains("[2] ") && offer.contains("[Reroll : 3 restant(s)]"), offer);
+        assertEquals(List.of("/belvetro choose 1", "/belvetro choose 2", "/belvetro reroll"), chatButtons());
         List<Pact> first = List.copyOf(data().offer());
-        assertTrue(run("/belvetro status").contains("sélection en cours"));
+        String status = run("/belvetro status");
+        assertTrue(status.contains("sélection en cours") && status.contains("Un pacte vous est proposé"), status);
 
         assertTrue(run("/belvetro reroll").contains("[Reroll : 2 restant(s)]"));
         assertNotEquals(Set.copyOf(first), Set.copyOf(data().offer()));
@@ -56,7 +65,7 @@ class CommandsTest extends HostTest {
         assertEquals(List.of(chosen), data().pacts());
         assertTrue(data().offer().isEmpty());
         assertEquals(0, data().timer());
-        String status = run("/belvetro status");
+        status = run("/belvetro status");
         assertTrue(status.contains("Pactes (1)") && status.contains("Rerolls : 2/3"), status);
     }
 

@@ -12,12 +12,14 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -27,7 +29,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Chicken;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -55,7 +56,7 @@ class GameplayTest extends HostTest {
         return host.server.overworld().getAllEntities().stream().filter(e -> e.getType() == type && e.isAlive()).count();
     }
 
-    private boolean has(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+    private boolean has(LivingEntity entity, Holder<MobEffect> effect) {
         return entity.getEffect(effect) != null;
     }
 
@@ -96,6 +97,7 @@ class GameplayTest extends HostTest {
         data().pacts().clear();
         give(Bonus.GROS_COEUR, Malus.GLOUTON);
         host.tick(20);
+        assertEquals(0.1, player().getAttribute(Attributes.MOVEMENT_SPEED).getValue(), 1e-9);
         assertNull(player().getEffect(MobEffects.NIGHT_VISION));
         assertNull(player().getEffect(MobEffects.MOVEMENT_SLOWDOWN));
         assertEquals(28, player().getMaxHealth());
@@ -307,38 +309,42 @@ class GameplayTest extends HostTest {
 
     @Test
     void deathTakesHalfThePacts() {
-        give(Bonus.NYCTALOPE, Malus.GLOUTON);
-        give(Bonus.FLASH, Malus.ESCARGOT);
-        give(Bonus.KANGOUROU, Malus.FAIBLARD);
-        give(Bonus.ARCHER, Malus.PANIQUE);
+        Map<Bonus, Holder<MobEffect>> effects = Map.of(Bonus.NYCTALOPE, MobEffects.NIGHT_VISION, Bonus.KANGOUROU, MobEffects.JUMP,
+                Bonus.IGNIFUGE, MobEffects.FIRE_RESISTANCE, Bonus.HOMME_POISSON, MobEffects.WATER_BREATHING);
+        effects.keySet().forEach(bonus -> give(bonus, Malus.GLOUTON));
         ServerPlayer dead = player();
         dead.hurt(new DamageSource(DamageTypes.GENERIC, null, null), 100);
         assertTrue(dead != player() && player().isAlive());
         assertEquals(2, data().pacts().size());
         assertTrue(text(player().connection.chat).contains("La mort vous arrache 2 pacte(s) :"));
-        boolean kept = data().has(Bonus.NYCTALOPE);
-        assertEquals(kept, has(player(), MobEffects.NIGHT_VISION));
+        effects.forEach((bonus, effect) -> assertEquals(data().has(bonus), has(player(), effect), bonus::name));
+        run("/belvetro debug advance");
+        assertEquals(2, data().offer().size()); // still an operator
     }
 
     @Test
     void savedAndReadBack() {
         give(Bonus.NYCTALOPE, Malus.AIMANT_CREEPERS);
         data().setOffer(List.of(new Pact(Bonus.FLASH, Malus.ESCARGOT), new Pact(Bonus.KANGOUROU, Malus.GLOUTON)));
+        host.tick(20); // a creeper is summoned, night vision applied
+        Entity creeper = host.server.overworld().getAllEntities().iterator().next();
         data().useReroll();
         data().setTimer(123);
         data().setCooldown("SANGSUE", 4);
-        host.tick(1);
         JsonObject saved = player().saveAttachments(false);
 
-        ServerPlayer back = host.join(false, true, saved);
+        ServerPlayer back = new ServerPlayer(host.server, host.server.overworld());
+        back.loadAttachments(saved);
         PactData data = PactService.data(back);
         assertEquals(data().pacts(), data.pacts());
         assertEquals(data().offer(), data.offer());
         assertEquals(2, data.rerolls());
         assertEquals(123, data.timer());
         assertEquals(4, data.cooldown("SANGSUE"));
-        assertEquals(data().summons, data.summons);
-        assertEquals(Map.of("minecraft:night_vision", 0), data.applied);
+        assertEquals(Map.of(Malus.AIMANT_CREEPERS.name(), creeper.getUUID()), data.summons);
+        assertEquals(Map.of("minecraft:night_vision", 0), data.applied); // before login syncs it again
+        back.connection = new ServerGamePacketListenerImpl(back, false);
+        host.server.placeNewPlayer(back);
         assertTrue(text(back.connection.chat).contains("Un pacte vous est proposé")); // login presents the offer again
 
         JsonObject json = saved.getAsJsonObject("belvetro:pact_data");

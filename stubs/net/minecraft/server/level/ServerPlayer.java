@@ -33,7 +33,6 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(this, server.ops.contains(getUUID()) ? 4 : 0);
     }
 
-    @Override
     public void sendSystemMessage(Component message) {
         connection.chat.add(message);
     }

@@ -18,7 +18,7 @@ import net.neoforged.neoforge.attachment.AttachmentHolder;
 public class Entity extends AttachmentHolder {
     private final EntityType<?> type;
     private final Level level;
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private final Set<String> tags = new HashSet<>();
     private final CompoundTag persistentData = new CompoundTag();
     private final RandomSource random = new RandomSource();
@@ -93,6 +93,10 @@ public class Entity extends AttachmentHolder {
 
     public UUID getUUID() {
         return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public RandomSource getRandom() {

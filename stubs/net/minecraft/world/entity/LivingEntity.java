@@ -119,7 +119,7 @@ public class LivingEntity extends Entity {
         if (getType().loot != Items.AIR) {
             drops.add(new ItemEntity(level(), getX(), getY(), getZ(), new ItemStack(getType().loot)));
         }
-        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, drops)).isCanceled()) {
+        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this)).isCanceled()) {
             drops.forEach(level()::addFreshEntity);
         }
         LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, 5));

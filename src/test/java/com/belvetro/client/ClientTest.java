@@ -14,12 +14,14 @@ import com.belvetro.PactNetwork;
 import com.belvetro.PactService;
 import com.mojang.blaze3d.platform.InputConstants;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractButton;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
@@ -134,10 +136,11 @@ class ClientTest {
 
 		data().pacts().add(new Pact(Bonus.FLASH, Malus.ESCARGOT));
 		offer();
+		BelveTroClient.send(new PactNetwork.ActionPayload(PactNetwork.ActionPayload.REROLL));
 		mc.setScreen(new MyPactsScreen());
 		String row = drawn();
 		assertTrue(row.contains("Flash") && row.contains("+40 % vitesse") && row.contains("Escargot")
-				&& row.contains("Sélection en cours"), row);
+				&& row.contains("Sélection en cours") && row.contains("Rerolls : 2/3"), row);
 		assertFalse(row.contains("belvetro."), row);
 		buttons().get(0).onPress();
 		assertInstanceOf(PactOfferScreen.class, mc.screen);
@@ -176,6 +179,11 @@ class ClientTest {
 			assertTrue(cards.contains(p.bonus().displayName.split(" ")[0]) && cards.contains(p.malus().displayName.split(" ")[0]), cards);
 		}
 		assertFalse(cards.contains("belvetro."), cards);
+		// every key looked up without a fallback is in en_us.json
+		List<String> keys = new ArrayList<>(List.of("key.belvetro.my_pacts", "key.categories.belvetro"));
+		for (Bonus b : Bonus.values()) keys.addAll(List.of(b.key() + ".name", b.key() + ".desc"));
+		for (Malus m : Malus.values()) keys.addAll(List.of(m.key() + ".name", m.key() + ".desc"));
+		assertEquals(List.of(), keys.stream().filter(k -> I18n.get(k).equals(k)).toList());
 		assertEquals(List.of("Choisir", "Choisir", "Reroll 3/3"), buttons().stream().map(b -> b.getMessage().getString()).toList());
 
 		// A second offer screen, not the open one, so the server's answer refreshes only the open screen.
@@ -188,6 +196,9 @@ class ClientTest {
 		assertTrue(data().pacts().isEmpty());
 		assertTrue(buttons().get(2).active);
 		assertTrue(drawn().contains("Reroll 2/3"));
+		Pact second = data().offer().get(1);
+		buttons().get(1).onPress();
+		assertEquals(List.of(second), data().pacts());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Screen: size, widgets, keys and closing.
 package net.minecraft.client.gui.screens;
 
-import com.mojang.blaze3d.platform.InputConstants;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -60,10 +59,6 @@ public abstract class Screen {
     }
 
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == InputConstants.KEY_ESCAPE) {
-            onClose();
-            return true;
-        }
         return false;
     }
 

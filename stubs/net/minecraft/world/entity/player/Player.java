@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's Player: food, game mode, chat and attacks.
+// Stand-in for Minecraft's Player: food, game mode and attacks.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -34,8 +33,6 @@ public abstract class Player extends LivingEntity {
     public boolean isSpectator() {
         return gameMode == GameType.SPECTATOR;
     }
-
-    public abstract void sendSystemMessage(Component message);
 
     /** A melee hit of 1 on the target, after AttackEntityEvent. */
     public void attack(Entity target) {
