@@ -108,7 +108,7 @@ public final class BelveTroClient {
 		while (MY_PACTS_KEY.consumeClick()) pressed = true;
 		if (pressed) {
 			// When both share a key, swallow the social interactions clicks so only our screen opens.
-			if (MY_PACTS_KEY.same(mc.options.keySocialInteractions)) {
+			if (serverHasMod() && MY_PACTS_KEY.same(mc.options.keySocialInteractions)) {
 				while (mc.options.keySocialInteractions.consumeClick()) {}
 			}
 			if (mc.screen == null
