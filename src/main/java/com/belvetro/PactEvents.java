@@ -24,7 +24,7 @@ public final class PactEvents {
         }
         PactData data = PactService.data(player);
         // The offer timer pauses while an offer awaits a choice.
-        if (data.offer().isEmpty() && data.timer() < 6000) {
+        if (data.offer().isEmpty() && data.timer() < PactLogic.OFFER_INTERVAL_TICKS) {
             data.setTimer(data.timer() + 1);
         }
         PactPowers.everyTick(player, data);
@@ -35,7 +35,7 @@ public final class PactEvents {
         PactEffects.sync(player, data);
         PactPowers.everySecond(player, data);
         PactSummons.everySecond(player, data);
-        if (data.offer().isEmpty() && data.timer() >= 6000) {
+        if (data.offer().isEmpty() && data.timer() >= PactLogic.OFFER_INTERVAL_TICKS) {
             PactService.tryOffer(player, data);
         }
     }

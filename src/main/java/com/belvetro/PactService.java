@@ -66,7 +66,7 @@ public final class PactService {
         if (!data.offer().isEmpty()) {
             return fail(player, tr("msg.already_pending", "Une sélection est déjà en cours."));
         }
-        data.setTimer(6000);
+        data.setTimer(PactLogic.OFFER_INTERVAL_TICKS);
         data.suspendedNotified = false;
         return tryOffer(player, data) ? 1 : 0;
     }
@@ -104,10 +104,10 @@ public final class PactService {
         Component next;
         if (!data.offer().isEmpty()) {
             next = tr("msg.next_pending", "sélection en cours (minuteur en pause)");
-        } else if (data.timer() >= 6000) {
+        } else if (data.timer() >= PactLogic.OFFER_INTERVAL_TICKS) {
             next = tr("msg.next_suspended", "tirages suspendus");
         } else {
-            int seconds = (6000 - data.timer() + 19) / 20;
+            int seconds = (PactLogic.OFFER_INTERVAL_TICKS - data.timer() + 19) / 20;
             next = tr("msg.next_in", "dans %s", String.format("%d:%02d", seconds / 60, seconds % 60));
         }
         msg.append("\n").append(tr("msg.next", "Prochain pacte : %s", next).withStyle(ChatFormatting.YELLOW));
