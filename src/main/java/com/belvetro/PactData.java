@@ -61,7 +61,7 @@ public final class PactData {
     int pendingToolWear;
 
     public PactData() {
-        this(List.of(), List.of(), 3, 0, Optional.of(Map.of()), Map.of(), Map.of());
+        this(List.of(), List.of(), PactLogic.MAX_REROLLS, 0, Optional.of(Map.of()), Map.of(), Map.of());
     }
 
     private PactData(List<Pact> pacts, List<Pact> offer, int rerolls, int timer,

@@ -15,7 +15,7 @@ public final class PactLogic {
 
     /** Delai entre deux propositions : 5 minutes de jeu. */
     public static final int OFFER_INTERVAL_TICKS = 6000;
-    /** Nombre de refus accordes a chaque proposition. */
+    /** Nombre de refus accordes a chaque joueur. */
     public static final int MAX_REROLLS = 3;
 
     /** Paires de pouvoirs qui ne peuvent pas coexister. */

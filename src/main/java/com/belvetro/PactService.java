@@ -99,7 +99,7 @@ public final class PactService {
         for (Pact pact : data.pacts()) {
             msg.append(Component.literal("\n • ").withStyle(ChatFormatting.DARK_GRAY)).append(describe(pact));
         }
-        msg.append("\n").append(tr("msg.rerolls", "Rerolls : %s/%s", data.rerolls(), 3)
+        msg.append("\n").append(tr("msg.rerolls", "Rerolls : %s/%s", data.rerolls(), PactLogic.MAX_REROLLS)
             .withStyle(ChatFormatting.YELLOW));
         Component next;
         if (!data.offer().isEmpty()) {

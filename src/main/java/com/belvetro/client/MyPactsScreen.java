@@ -1,6 +1,7 @@
 package com.belvetro.client;
 
 import com.belvetro.Pact;
+import com.belvetro.PactLogic;
 
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class MyPactsScreen extends PactScreen {
 		int half = (cw - 6) / 2;
 		PactUi.bevel(g, listX, chipY, half, CHIP_H, 7, PactUi.CHIP);
 		PactUi.dice(g, listX + 6, chipY + 1);
-		PactUi.fitted(g, font, PactUi.bold(PactUi.t("ui.rerolls", st.rerolls(), 3)),
+		PactUi.fitted(g, font, PactUi.bold(PactUi.t("ui.rerolls", st.rerolls(), PactLogic.MAX_REROLLS)),
 				listX + 26, chipY + 5, half - 32, 0xFFFFFFFF);
 		int cx = listX + half + 6;
 		PactUi.bevel(g, cx, chipY, cw - half - 6, CHIP_H, 7, PactUi.CHIP);

@@ -1,6 +1,7 @@
 package com.belvetro.client;
 
 import com.belvetro.Pact;
+import com.belvetro.PactLogic;
 import com.belvetro.PactNetwork;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class PactOfferScreen extends PactScreen {
 		int rerolls = BelveTroClient.state().rerolls();
 		PactUi.PactButton reroll = new PactUi.PactButton(
 				width / 2 - 52, panelY + panelH - PAD - REROLL_H - 1, 104, REROLL_H,
-				Component.literal(PactUi.t("ui.reroll", rerolls, 3)),
+				Component.literal(PactUi.t("ui.reroll", rerolls, PactLogic.MAX_REROLLS)),
 				this::reroll, PactUi.PURPLE, PactUi.PURPLE_HOVER).withDice();
 		reroll.active = rerolls > 0;
 		addRenderableWidget(reroll);
