@@ -67,7 +67,7 @@ public final class PactPowers {
 
     // ---------------------------------------------------------- boucle
 
-    /** Appele a chaque tick par {@link PactService}. */
+    /** Appele a chaque tick par {@link PactEvents}. */
     static void everyTick(ServerPlayer player, PactData data) {
         FoodData food = player.getFoodData();
         if (data.has(Bonus.ESTOMAC_INFINI)) {
@@ -96,7 +96,7 @@ public final class PactPowers {
         }
     }
 
-    /** Appele chaque seconde par le scan de {@link PactService}. */
+    /** Appele chaque seconde par {@link PactEvents}. */
     static void everySecond(ServerPlayer player, PactData data) {
         if (data.has(Malus.ALLERGIE_EAU)) {
             String key = Malus.ALLERGIE_EAU.name();
@@ -138,7 +138,7 @@ public final class PactPowers {
     public static void onDamageDealt(LivingDamageEvent.Post event) {
         LivingEntity victim = event.getEntity();
         if (victim instanceof ServerPlayer player && player.isAlive()
-                && player.getHealth() < 6f) {
+                && player.getHealth() < PactEffects.LOW_HEALTH) {
             PactData data = PactService.data(player);
             if (data.has(Bonus.INSTINCT_SURVIE)
                     && data.cooldown(Bonus.INSTINCT_SURVIE.name()) == 0) {
@@ -246,12 +246,12 @@ public final class PactPowers {
     // permet au summon de ne pas lacher des drops
     @SubscribeEvent
     public static void onSummonDrops(LivingDropsEvent event) {
-        if (event.getEntity().getTags().contains("belvetro.summon")) event.setCanceled(true);
+        if (event.getEntity().getTags().contains(PactSummons.TAG)) event.setCanceled(true);
     }
 
     @SubscribeEvent
     public static void onSummonExperience(LivingExperienceDropEvent event) {
-        if (event.getEntity().getTags().contains("belvetro.summon")) event.setCanceled(true);
+        if (event.getEntity().getTags().contains(PactSummons.TAG)) event.setCanceled(true);
     }
 
 }
