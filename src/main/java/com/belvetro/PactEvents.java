@@ -11,7 +11,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-@EventBusSubscriber(modid = "belvetro")
+@EventBusSubscriber(modid = BelveTro.MOD_ID)
 public final class PactEvents {
 
     private PactEvents() {}

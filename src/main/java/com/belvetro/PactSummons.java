@@ -22,7 +22,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 /** Server mechanics of the three summoning pacts: spawn, cooldown and expiry. */
-@EventBusSubscriber(modid = "belvetro")
+@EventBusSubscriber(modid = BelveTro.MOD_ID)
 public final class PactSummons {
     /** Scoreboard tag identifying our summons across reloads (and to other logic). */
     public static final String TAG = "belvetro.summon";

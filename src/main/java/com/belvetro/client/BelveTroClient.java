@@ -1,6 +1,7 @@
 package com.belvetro.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.belvetro.BelveTro;
 import com.belvetro.Pact;
 import com.belvetro.PactNetwork;
 
@@ -27,7 +28,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * Client-side state cache, tick/keybind handling and opening of the pact screens. Only
  * subscribed on the client distribution.
  */
-@EventBusSubscriber(modid = "belvetro", value = Dist.CLIENT)
+@EventBusSubscriber(modid = BelveTro.MOD_ID, value = Dist.CLIENT)
 public final class BelveTroClient {
 
 	public static final KeyMapping MY_PACTS_KEY = new KeyMapping(
@@ -113,7 +114,7 @@ public final class BelveTroClient {
 			}
 			if (mc.screen == null
 					&& serverHasMod()) {
-				send(new PactNetwork.ActionPayload(-1));
+				send(new PactNetwork.ActionPayload(PactNetwork.ActionPayload.REFRESH));
 				mc.setScreen(new MyPactsScreen());
 			}
 		}

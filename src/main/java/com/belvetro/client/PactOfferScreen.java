@@ -121,7 +121,7 @@ public class PactOfferScreen extends PactScreen {
 		for (var child : children()) {
 			if (child instanceof PactUi.PactButton b) b.active = false;
 		}
-		BelveTroClient.send(new PactNetwork.ActionPayload(0));
+		BelveTroClient.send(new PactNetwork.ActionPayload(PactNetwork.ActionPayload.REROLL));
 	}
 
 	@Override
