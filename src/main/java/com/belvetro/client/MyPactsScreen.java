@@ -97,7 +97,7 @@ public class MyPactsScreen extends PactScreen {
 		List<Pact> pacts = st.pacts();
 		if (pacts.isEmpty()) {
 			PactUi.bevel(g, listX, listY, listW, ROW_H, 7, PactUi.CHIP);
-			g.drawCenteredString(font, PactUi.t("ui.no_pacts"), listX + listW / 2, listY + 10, 0xFFB7BDD6);
+			g.drawCenteredString(font, PactUi.t("ui.no_pacts"), listX + listW / 2, listY + 10, PactUi.MUTED);
 		} else {
 			renderList(g, pacts);
 		}
@@ -109,11 +109,11 @@ public class MyPactsScreen extends PactScreen {
 		PactUi.bevel(g, listX, chipY, half, CHIP_H, 7, PactUi.CHIP);
 		PactUi.dice(g, listX + 6, chipY + 1);
 		PactUi.fitted(g, font, PactUi.bold(PactUi.t("ui.rerolls", st.rerolls(), PactLogic.MAX_REROLLS)),
-				listX + 26, chipY + 5, half - 32, 0xFFFFFFFF);
+				listX + 26, chipY + 5, half - 32, PactUi.TEXT);
 		int cx = listX + half + 6;
 		PactUi.bevel(g, cx, chipY, cw - half - 6, CHIP_H, 7, PactUi.CHIP);
 		PactIcons.draw(g, Items.CLOCK, cx + 6, chipY + 1, 16);
-		PactUi.fitted(g, font, PactUi.bold(nextDrawText(st)), cx + 26, chipY + 5, cw - half - 6 - 32, 0xFFFFFFFF);
+		PactUi.fitted(g, font, PactUi.bold(nextDrawText(st)), cx + 26, chipY + 5, cw - half - 6 - 32, PactUi.TEXT);
 
 		PactUi.logo(g, width / 2, panelY - LOGO_OVERHANG);
 
